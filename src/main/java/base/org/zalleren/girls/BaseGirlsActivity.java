@@ -1,4 +1,4 @@
-package base.org.hygame.girls;
+package base.org.zalleren.girls;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;

@@ -1,4 +1,4 @@
-package base.org.hygame.girls;
+package base.org.zalleren.girls;
 
 //lua回调函数名
 public class LjavaFunc {

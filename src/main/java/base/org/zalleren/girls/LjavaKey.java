@@ -1,4 +1,4 @@
-package base.org.hygame.girls;
+package base.org.zalleren.girls;
 
 /**
  * Keys for BaseLJavaBridge.setkeyValue and getvalueByKey; a key never set reads as "".
