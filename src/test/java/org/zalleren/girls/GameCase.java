@@ -30,6 +30,8 @@ public abstract class GameCase {
         SdkManager.setSdkInt(false);
         SdkManager.setReqSdkInit(false);
         SdkManager.setSdkLogin(false);
+        SdkManager.sessionCount = 0;
+        SdkManager.InstallConversionData = "";
         BaseLJavaBridge.luaFuncDic.clear();
         BaseLJavaBridge.luaValueDic.clear();
         ShadowLog.clear();
@@ -38,6 +40,8 @@ public abstract class GameCase {
     protected GirlsActivity launch(Intent intent) {
         activity = Robolectric.buildActivity(GirlsActivity.class, intent).setup().get();
         idle();
+        // the runtime permission request is a started activity too; tests look only at their own
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 

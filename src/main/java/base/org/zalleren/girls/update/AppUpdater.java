@@ -100,8 +100,12 @@ public class AppUpdater {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId)
                     return;
                 context.unregisterReceiver(this);
+                // The broadcast also ends a failed download, which has no file to install.
+                Uri apk = downloadManager.getUriForDownloadedFile(downloadId);
+                if (apk == null)
+                    return;
                 Intent install = new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(downloadManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive")
+                        .setDataAndType(apk, "application/vnd.android.package-archive")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(install);
             }
