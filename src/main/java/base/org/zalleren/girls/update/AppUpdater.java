@@ -88,10 +88,11 @@ public class AppUpdater {
 
     private void download() {
         final DownloadManager downloadManager = (DownloadManager) builder.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(builder.url))
+        Uri url = Uri.parse(builder.url);
+        DownloadManager.Request request = new DownloadManager.Request(url)
                 .setTitle(builder.app)
                 .setDescription(builder.description)
-                .setDestinationInExternalFilesDir(builder.activity, Environment.DIRECTORY_DOWNLOADS, Uri.parse(builder.url).getLastPathSegment());
+                .setDestinationInExternalFilesDir(builder.activity, Environment.DIRECTORY_DOWNLOADS, url.getLastPathSegment());
         final long downloadId = downloadManager.enqueue(request);
 
         builder.activity.registerReceiver(new BroadcastReceiver() {
