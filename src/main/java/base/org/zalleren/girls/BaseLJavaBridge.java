@@ -338,10 +338,8 @@ public class BaseLJavaBridge {
 		return apk_url;
 	}
 
-	/**
-	 * The argument is ignored; getApkUrl always returns the initial empty string.
-	 */
 	public   static  void   setApkUrl(String url){
+		apk_url = url;
 	}
 
     //获取包名

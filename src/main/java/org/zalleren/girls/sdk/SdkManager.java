@@ -359,7 +359,7 @@ public class SdkManager extends BaseSdkManager {
     }
 
     public static void facebookShare(String url, String desc, String title, String pic_url) {
-        Facebook.share(title, url, desc, pic_url);
+        Facebook.share(title, pic_url, desc, url);
     }
 
     public static void facebookShareImg(String url) {

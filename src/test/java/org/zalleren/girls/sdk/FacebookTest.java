@@ -76,7 +76,7 @@ public class FacebookTest extends GameCase {
         SdkManager.facebookShare("https://example.com/a", "desc", "title", "https://example.com/b");
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(64207, started.requestCode);
-        assertNotNull(NativeProtocol.getMethodArgumentsFromIntent(started.intent).getBundle("params").getString("link"));
+        assertEquals("https://example.com/a", NativeProtocol.getMethodArgumentsFromIntent(started.intent).getBundle("params").getString("link"));
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED,
                 NativeProtocol.createProtocolResultIntent(started.intent, null, new FacebookOperationCanceledException()));
         assertTrue(luaCalls(3).isEmpty());
