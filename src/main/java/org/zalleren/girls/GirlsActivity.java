@@ -22,10 +22,10 @@ public class GirlsActivity extends BaseGirlsActivity {
 
     private final static String TAG = "GirlsActivity";
     /**
-     * The builder is static and keeps the first activity as its context, so later dialogs reuse
+     * The builder belongs to this activity and keeps it as its context, so later dialogs reuse
      * that context and its buttons.
      */
-    private static AlertDialog.Builder builder = null;
+    private AlertDialog.Builder builder = null;
 
     public GirlsActivity() {
         super();

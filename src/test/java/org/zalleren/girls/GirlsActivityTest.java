@@ -2,6 +2,7 @@ package org.zalleren.girls;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -76,5 +77,10 @@ public class GirlsActivityTest extends GameCase {
         idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
+
+        // a second game activity asks in its own window
+        launch();
+        activity.onBackPressed();
+        assertSame(activity, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 }

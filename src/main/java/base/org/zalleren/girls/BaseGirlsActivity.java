@@ -39,6 +39,7 @@ public class BaseGirlsActivity extends Cocos2dxActivity   {
     protected  PowerManager powerManager=null;
     static String hostIPAdress = "0.0.0.0";
 	public  static  int	android_api_lev=0;
+	private BroadcastReceiver batteryReceiver;
 
 	
 	@Override  
@@ -89,7 +90,7 @@ public class BaseGirlsActivity extends Cocos2dxActivity   {
 		// A sticky broadcast: if a battery state is already stored, it is delivered at once on
 		// registration, so the battery level is set without waiting for a change. A missing
 		// "level" extra is reported as 0.
-		BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+		batteryReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int battery_val = intent.getIntExtra("level", 0);
@@ -150,6 +151,7 @@ public class BaseGirlsActivity extends Cocos2dxActivity   {
     @Override
 	protected void onDestroy(){
     	super.onDestroy();
+		unregisterReceiver(batteryReceiver);
 		destroyGame();
 	}
 

@@ -156,9 +156,10 @@ public class BaseLJavaBridge {
       //portal 函数名key 值
      public static void setLuaFunc(String lua_fun_name,int lua_id){//保存lua的参数进来
     	 // The Lua function is retained so its id stays valid for later callbacks. Registering the
-    	 // same name again overwrites the map entry without releasing the earlier id.
+    	 // same name again releases the earlier id.
     	 org.cocos2dx.lib.Cocos2dxLuaJavaBridge.retainLuaFunction(lua_id); 
-    	 luaFuncDic.put( lua_fun_name, lua_id);        		
+    	 Object old_id = luaFuncDic.put( lua_fun_name, lua_id);        		
+    	 if (old_id != null) org.cocos2dx.lib.Cocos2dxLuaJavaBridge.releaseLuaFunction((Integer)old_id);
      }
     
      //portal 得到lua的方法ID

@@ -179,6 +179,11 @@ public class VoiceHelper	{
                 String voiceText = resultBuffer.toString();
 
                 MediaPlayer mp = MediaPlayer.create(activity, Uri.fromFile(new File(mp3Path)));
+                // Without a readable mp3 the game gets result "0", as for a recognizer error.
+                if (mp == null) {
+                    BaseLJavaBridge.runOnUiThread("voiceResultJavaCallBack", LJavaBridge.assemStr("result", "0" , "msg", "cannot read " + mp3Path));
+                    return;
+                }
                 // Integer division drops the fraction before the float conversion, so 2500 ms
                 // gives 2.0.
                 float time = mp.getDuration()/1000;

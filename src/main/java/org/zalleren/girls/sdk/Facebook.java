@@ -281,9 +281,7 @@ public class Facebook {
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(contentURL))
                 .build();
-        // canPresentShareDialog is checked against link content, yet shareImg uses it for photo
-        // content too; without a dialog, the API share needs a profile and publish_actions, or
-        // nothing happens.
+        // Without a dialog, the API share needs a profile and publish_actions, or nothing happens.
         if (canPresentShareDialog) {
             shareDialog.show(content);
         } else if (mProfile != null && hasPublishPermission()) {
@@ -304,7 +302,7 @@ public class Facebook {
             SharePhotoContent content = new SharePhotoContent.Builder()
                     .addPhoto(photo)
                     .build();
-            if (canPresentShareDialog) {
+            if (ShareDialog.canShow(SharePhotoContent.class)) {
                 shareDialog.show(content);
             } else if (mProfile != null && hasPublishPermission()) {
                 ShareApi.share(content, FacebookShareListener.getInstance());

@@ -19,22 +19,23 @@ public class LoginResultListener {
     }
 
     /**
-     * Each field is cast to String; if a key is missing, get throws a JSONException, and a
-     * non-string value throws a ClassCastException.
+     * Only retCode 1 is a login. Each field is cast to String; if a key is missing, get throws a
+     * JSONException, and a non-string value throws a ClassCastException.
      */
     public void onFinished(int retCode, JSONObject data) {
         Log.d(TAG, "login finished, retCode=" + retCode);
         Log.d(TAG, "login finished, json: " + data);
+        if (retCode != 1)
+            return;
 
         try {
 			
 			Log.d(TAG, "login SUCCESS");
-			// Login is marked true before the fields are parsed, so a parse failure leaves it true
-			// and never calls back.
-			SdkManager.setSdkLogin(true);
 			SdkManager.setUid((String)data.get("uid"));
 			SdkManager.setUserName((String)data.get("user_name"));
 			SdkManager.setSessionId((String) data.get("session_id"));
+			// Login is marked true only once the fields are parsed.
+			SdkManager.setSdkLogin(true);
 			
 			LJavaBridge.runOnUiThread("loginJavaCallBack", LJavaBridge.assemStr("uid", SdkManager.getUid(), 
 					"user_name", SdkManager.getUserName(), "session_id", SdkManager.getSessionId()));

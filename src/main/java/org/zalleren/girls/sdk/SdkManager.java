@@ -80,6 +80,7 @@ public class SdkManager extends BaseSdkManager {
                     for (String attrName : conversionData.keySet()){
                         Log.d("AppsFlyer_4.8.14", "attribute: " + attrName + " = " + conversionData.get(attrName));
                     }
+                    setInstallData(conversionData);
                 }
 
                 @Override
@@ -94,9 +95,7 @@ public class SdkManager extends BaseSdkManager {
                         Log.d("AppsFlyer_4.8.14", "attribute: " + attrName + " = " + conversionData.get(attrName));
                     }
 
-                    // Only open attribution feeds setInstallData. Install conversion data,
-                    // delivered to onInstallConversionDataLoaded above, is only logged and never
-                    // stored.
+                    // Open attribution feeds setInstallData too; whichever comes first is kept.
                     setInstallData(conversionData);
                 }
 

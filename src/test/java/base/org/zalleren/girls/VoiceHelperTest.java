@@ -10,6 +10,7 @@ import com.cyledex.LameUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,16 @@ public class VoiceHelperTest extends GameCase {
         }
         assertTrue(isMp3(head));
         assertEquals("result='1',path='" + mp3 + "',text='',time='2.0'", luaCalls(1).get(0));
+
+        // an mp3 the player cannot read is an error for the game
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.fromFile(new File(mp3))), new IOException());
+        Tone again = new Tone();
+        ShadowAudioRecord.setSourceProvider(record -> again);
+        record();
+        assertTrue(again.halfSecond.await(10, TimeUnit.SECONDS));
+        BaseSdkManager.stopRecord();
+        idle();
+        assertEquals("result='0',msg='cannot read " + mp3 + "'", luaCalls(1).get(1));
     }
 
     @Test

@@ -38,6 +38,8 @@ public class FacebookTest extends GameCase {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, LoginScreen.cancel(started.intent));
         assertTrue(luaCalls(1).isEmpty());
         assertFalse(SdkManager.isSdkLogin());
+        LoginResultListener.getInstance().onFinished(0, null);
+        assertFalse(SdkManager.isSdkLogin());
 
         // an expired token is no sign-in either: the screen comes again
         AccessToken.setCurrentAccessToken(new AccessToken("old", FacebookSdk.getApplicationId(), "1001",
