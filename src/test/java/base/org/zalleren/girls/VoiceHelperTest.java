@@ -52,20 +52,25 @@ public class VoiceHelperTest extends GameCase {
         BaseSdkManager.startRecord();
     }
 
+    /** Records half a second of the tone and stops, so that the final result comes. */
+    private void recordTone() throws InterruptedException {
+        Tone tone = new Tone();
+        ShadowAudioRecord.setSourceProvider(record -> tone);
+        record();
+        assertTrue(tone.halfSecond.await(10, TimeUnit.SECONDS));
+        BaseSdkManager.stopRecord();
+        idle();
+    }
+
     @Test
     public void recordingGivesMp3ToLua() throws Exception {
         launch();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         LJavaBridge.setLuaFunc("voiceResultJavaCallBack", 1);
-        Tone tone = new Tone();
-        ShadowAudioRecord.setSourceProvider(record -> tone);
         String mp3 = Environment.getExternalStorageDirectory() + "/msc/voice.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(new File(mp3))),
-                new ShadowMediaPlayer.MediaInfo(2500, 0));
-        record();
-        assertTrue(tone.halfSecond.await(10, TimeUnit.SECONDS));
-        BaseSdkManager.stopRecord();
-        idle();
+        DataSource voice = DataSource.toDataSource(activity, Uri.fromFile(new File(mp3)));
+        ShadowMediaPlayer.addMediaInfo(voice, new ShadowMediaPlayer.MediaInfo(2500, 0));
+        recordTone();
 
         byte[] head = new byte[3];
         try (FileInputStream in = new FileInputStream(mp3)) {
@@ -75,13 +80,8 @@ public class VoiceHelperTest extends GameCase {
         assertEquals("result='1',path='" + mp3 + "',text='',time='2.0'", luaCalls(1).get(0));
 
         // an mp3 the player cannot read is an error for the game
-        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.fromFile(new File(mp3))), new IOException());
-        Tone again = new Tone();
-        ShadowAudioRecord.setSourceProvider(record -> again);
-        record();
-        assertTrue(again.halfSecond.await(10, TimeUnit.SECONDS));
-        BaseSdkManager.stopRecord();
-        idle();
+        ShadowMediaPlayer.addException(voice, new IOException());
+        recordTone();
         assertEquals("result='0',msg='cannot read " + mp3 + "'", luaCalls(1).get(1));
     }
 
