@@ -244,12 +244,12 @@ public class BaseSdkManager  {
     }
 
     public static String getIMEI(){
-        TelephonyManager tm = (TelephonyManager) SdkManager.getGameActivity().getSystemService(SdkManager.getGameActivity().TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) SdkManager.getGameActivity().getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
 
     public static String getPHONENUM(){
-        TelephonyManager tm = (TelephonyManager) SdkManager.getGameActivity().getSystemService(SdkManager.getGameActivity().TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) SdkManager.getGameActivity().getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getLine1Number();
     }
     public static String getAndroidId()
