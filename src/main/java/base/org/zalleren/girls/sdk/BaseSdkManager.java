@@ -1,6 +1,5 @@
 package base.org.zalleren.girls.sdk;
 
-import android.R;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -50,7 +49,7 @@ public class BaseSdkManager  {
     /**
      * Empty by default; nothing here reads luaFuncName or luaFunc.
      */
-    public static void initSdk( R.string luaFuncName, int luaFunc){
+    public static void initSdk( String luaFuncName, int luaFunc){
     }
 
     public static boolean isSdkInit(){
