@@ -51,7 +51,7 @@ public class SdkManager extends BaseSdkManager {
     /**
      * Starts at 0.0. buy sets it once a google_play purchase begins.
      */
-    public static double targetRealPayMoney = Long.parseLong("0");
+    public static double targetRealPayMoney = 0;
     public static String targetOrderId = "";
     public static String currencyCode = "USD";
     private static boolean isHandlePremissionInit = false;
@@ -346,8 +346,7 @@ public class SdkManager extends BaseSdkManager {
                     // A real_money value that is not numeric throws NumberFormatException here,
                     // before targetProductId and the order id are fully updated. For example,
                     // "4.99" becomes 4.99.
-                    double temp = Double.parseDouble(real_money);
-                    targetRealPayMoney = temp;
+                    targetRealPayMoney = Double.parseDouble(real_money);
                     System.out.println("-------chargeType384：");
                     targetOrderId = orderid;
                     GoogleBilling.showGameCoin(productid, real_money, BuyListener.getInstance());
