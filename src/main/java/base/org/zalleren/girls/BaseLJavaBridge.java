@@ -243,7 +243,7 @@ public class BaseLJavaBridge {
 		int apiLevel = 0;
 
 		try {
-			apiLevel = Integer.valueOf(Build.VERSION.SDK_INT);
+			apiLevel = Build.VERSION.SDK_INT;
 		} catch (NumberFormatException e) {
 		}
 
